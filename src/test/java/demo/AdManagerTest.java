@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import prinoRio.AdManager;
 
@@ -36,11 +35,7 @@ public class AdManagerTest {
     }
 
     private static int timesLogged(String message) {
-        int times = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameLog"))
-            if (item.msg.equals(message))
-                times++;
-        return times;
+        return Collections.frequency(Play.logged("GameLog"), message);
     }
 
     @Test

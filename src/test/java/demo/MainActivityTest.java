@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,13 +49,6 @@ public class MainActivityTest {
         Play.idle();
     }
 
-    private static List<String> logged(String tag) {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-            messages.add(item.msg);
-        return messages;
-    }
-
     @Test
     public void launchShowsTheSplashOverTheEngineAndSetsUpTheAds() {
         assertSame(RuntimeEnvironment.getApplication(), AdApplication.myAdAPP);
@@ -67,11 +59,11 @@ public class MainActivityTest {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertNull(activity.getActionBar());
-        assertEquals(Arrays.asList("onMainActivityCreate MainActivity"), logged("HyDJ"));
+        assertEquals(Arrays.asList("onMainActivityCreate MainActivity"), Play.logged("HyDJ"));
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        List<String> log = logged("GameLog");
+        List<String> log = Play.logged("GameLog");
         assertTrue(log.contains("interstitialAd onLoaded"));
         assertTrue(log.contains("videoAd onAdLoaded"));
         assertTrue(log.contains("onTemplateAdLoaded"));
@@ -142,7 +134,7 @@ public class MainActivityTest {
         assertEquals(Log.ERROR, error.type);
         assertEquals("no save", error.msg);
         assertEquals("level 1", log.get(log.size() - 2).msg);
-        assertTrue(logged("MobclickAgent").contains("reportError TypeError: x is undefined"));
+        assertTrue(Play.logged("MobclickAgent").contains("reportError TypeError: x is undefined"));
     }
 
     @Test
@@ -153,9 +145,9 @@ public class MainActivityTest {
         controller.resume();
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("init 3 {localize=true, gameUrl=http://stand.alone.version/index.html}",
-                "onResume", "onPause", "onResume", "onPause", "onDestroy"), logged("GameEngine"));
+                "onResume", "onPause", "onResume", "onPause", "onDestroy"), Play.logged("GameEngine"));
         assertEquals(Arrays.asList("onResume MainActivity", "onPause MainActivity", "onResume MainActivity",
-                "onPause MainActivity"), logged("MobclickAgent"));
+                "onPause MainActivity"), Play.logged("MobclickAgent"));
         assertEquals(0, activity.bannerAdContainer.getChildCount());
     }
 

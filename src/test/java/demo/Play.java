@@ -81,11 +81,19 @@ public class Play {
         }
     }
 
+    /** The messages logged under a tag, oldest first. */
+    static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            messages.add(item.msg);
+        return messages;
+    }
+
     /** What the game's script has received, one "Class.method value" each, oldest first. */
     static List<String> callbacks() {
         List<String> received = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExportJavaFunction"))
-            received.add(item.msg.substring("CallBackToJS ".length()));
+        for (String message : logged("ExportJavaFunction"))
+            received.add(message.substring("CallBackToJS ".length()));
         return received;
     }
 }

@@ -26,9 +26,8 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        FullScreenInterstitialAdInteractionListener shown = listener;
-        shown.onAdShown(this);
-        shown.onAdClosed(this);
+        listener.onAdShown(this);
+        listener.onAdClosed(this);
     }
 
     public void onDestroy() {
