@@ -319,6 +319,8 @@ public class MainActivity extends Activity {
         // bannerAd stays null when no banner id is configured.
         if (bannerAd != null)
             bannerAd.destroy();
+        videoLoadTimer.cancel();
+        nativeAdTempletLoadTimer.cancel();
     }
 
     @Override
@@ -733,9 +735,10 @@ public class MainActivity extends Activity {
             return;
         }
         Log.d(TAG, "initNativeTemplateAd");
-        nativeAdList = new ArrayList<MMAdTemplate>();
-        // Each part below is created only once, so a repeated init reuses the view, JSON, config
-        // and listeners.
+        // Each part below is created only once, so a repeated init reuses the templates, view,
+        // JSON, config and listeners.
+        if (nativeAdList == null)
+            nativeAdList = new ArrayList<MMAdTemplate>();
         if (mNativeView == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             mNativeView = inflater.inflate(com.xnhd.apk.R.layout.nativead_view, null);

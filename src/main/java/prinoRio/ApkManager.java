@@ -64,7 +64,7 @@ public class ApkManager {
         myApp.reportJSError(error);
     }
 
-    public static void setLoadingProgress(String l){
+    public static synchronized void setLoadingProgress(String l){
         // Integer.valueOf throws NumberFormatException on text that is not a plain integer.
         int per = Integer.valueOf(l);
         JSBridge.loading(per);
@@ -86,7 +86,7 @@ public class ApkManager {
         }
     }
 
-    private static void checkLoadingProgress(){
+    private static synchronized void checkLoadingProgress(){
         if (loadingCountDown>0){
             loadingCountDown --;
         } else {
@@ -98,7 +98,7 @@ public class ApkManager {
         }
     }
 
-    public static void hideLoadingView(){
+    public static synchronized void hideLoadingView(){
         if (loadWaitingTask!=null)
             loadWaitingTask.cancel();
         updateUmengStat(UmengEvent.loadingComplete);

@@ -110,4 +110,13 @@ public class AdManagerTest {
         AdManager.CheckNativeAdStatus();
         assertTrue(Play.callbacks().get(4).contains("\"adId\""));
     }
+
+    @Test
+    public void aRepeatedAdInitReusesTheNativeTemplates() {
+        activity.initXiaomiAd();
+        activity.initXiaomiAd();
+        Play.idle();
+        AdManager.CheckNativeAdStatus();
+        assertTrue(Play.callbacks().get(0).contains("\"adId\":\"placeholder-native-id-"));
+    }
 }
