@@ -19,7 +19,6 @@ public class GameEngine implements IPlugin {
     private static final String TAG = "GameEngine";
     private final Context context;
     private final Map<String, String> options = new HashMap<String, String>();
-    private IPluginRuntimeProxy proxy;
     private TextView view;
 
     public GameEngine(Context context) {
@@ -28,7 +27,6 @@ public class GameEngine implements IPlugin {
 
     @Override
     public void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy) {
-        this.proxy = proxy;
     }
 
     @Override
@@ -65,6 +63,5 @@ public class GameEngine implements IPlugin {
     public void game_plugin_onDestory() {
         Log.d(TAG, "onDestroy");
         view = null;
-        proxy = null;
     }
 }

@@ -12,7 +12,6 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMAdBanner {
     private final Context context;
-    private final String positionId;
     private ViewGroup container;
     private View adView;
 
@@ -30,7 +29,6 @@ public class MMAdBanner {
 
     public MMAdBanner(Context context, String positionId) {
         this.context = context;
-        this.positionId = positionId;
     }
 
     public void onCreate() {

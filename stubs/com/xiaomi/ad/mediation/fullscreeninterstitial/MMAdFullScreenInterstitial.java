@@ -9,7 +9,6 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMAdFullScreenInterstitial {
     private final Context context;
-    private final String positionId;
 
     public interface FullScreenInterstitialAdListener {
         void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
@@ -19,7 +18,6 @@ public class MMAdFullScreenInterstitial {
 
     public MMAdFullScreenInterstitial(Context context, String positionId) {
         this.context = context;
-        this.positionId = positionId;
     }
 
     public void onCreate() {

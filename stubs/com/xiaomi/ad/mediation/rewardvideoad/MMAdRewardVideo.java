@@ -9,7 +9,6 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMAdRewardVideo {
     private final Context context;
-    private final String positionId;
 
     public interface RewardVideoAdListener {
         void onRewardVideoAdLoaded(MMRewardVideoAd ad);
@@ -19,7 +18,6 @@ public class MMAdRewardVideo {
 
     public MMAdRewardVideo(Context context, String positionId) {
         this.context = context;
-        this.positionId = positionId;
     }
 
     public void onCreate() {

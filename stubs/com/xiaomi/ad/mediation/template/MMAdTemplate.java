@@ -12,7 +12,6 @@ import java.util.List;
 
 public class MMAdTemplate {
     private final Context context;
-    private final String positionId;
 
     public interface TemplateAdListener {
         void onTemplateAdLoaded(List<MMTemplateAd> ads);
@@ -22,7 +21,6 @@ public class MMAdTemplate {
 
     public MMAdTemplate(Context context, String positionId) {
         this.context = context;
-        this.positionId = positionId;
     }
 
     public void onCreate() {
