@@ -443,12 +443,12 @@ public class MainActivity extends Activity {
         Log.d(TAG, "初始化BannerAd");
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        bannerView = inflater.inflate(com.xnhd.apk.R.layout.webview_layout, null);
+        bannerView = inflater.inflate(R.layout.webview_layout, null);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, (int) screenDensity * 110);
         bannerParams.gravity = Gravity.BOTTOM;
         addContentView(bannerView, bannerParams);
 
-        bannerAdContainer = (ViewGroup) bannerView.findViewById(com.xnhd.apk.R.id.container);
+        bannerAdContainer = bannerView.findViewById(R.id.container);
 
         bannerAd = new MMAdBanner(getApplication(), BANNER_POSITION_ID);
         bannerAd.onCreate();
@@ -741,13 +741,13 @@ public class MainActivity extends Activity {
             nativeAdList = new ArrayList<MMAdTemplate>();
         if (mNativeView == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            mNativeView = inflater.inflate(com.xnhd.apk.R.layout.nativead_view, null);
+            mNativeView = inflater.inflate(R.layout.nativead_view, null);
 
             // The height is three quarters of the width, e.g. 1080 gives 810.
             // showNativeAdContainer later replaces this layout.
             FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, screenWidth * 3 / 4);
             addContentView(mNativeView, bannerParams);
-            mNativeExpressContainer = (FrameLayout) mNativeView.findViewById(com.xnhd.apk.R.id.native_ad_container);
+            mNativeExpressContainer = mNativeView.findViewById(R.id.native_ad_container);
 
             mNativeView.setVisibility(View.GONE);
         }
@@ -910,7 +910,7 @@ public class MainActivity extends Activity {
     private void loadNativeAd(){
         // Draws a position index for this load. For a draw above zero the result falls in 0..n-1;
         // e.g. with 3 ids a draw of 0.5 gives ceil(1.5) - 1 = 1.
-        nativeAdPosIdIndex = (short) (int) (Math.ceil( Math.random() * NATIVE_TEMPLATE_POSITION_ID.length)-1);
+        nativeAdPosIdIndex = (short) (Math.ceil( Math.random() * NATIVE_TEMPLATE_POSITION_ID.length)-1);
         MMAdTemplate nativeTempletAd = getNativeAd();
         nativeTempletAd.load(nativeAdConfig,nativeAdLoadListener);
     }
@@ -933,9 +933,9 @@ public class MainActivity extends Activity {
      * onTemplateAdLoaded. The position values are in pixels.
      */
     public void showNativeAdContainer() {
-        Log.d(prinoRio.ApkManager.TAG,"showNativeAdContainer");
+        Log.d(ApkManager.TAG,"showNativeAdContainer");
 
-        String adPosInfo = prinoRio.AdManager.getNativeAdParam();
+        String adPosInfo = AdManager.getNativeAdParam();
 
         int top,left,width,height;
         // getInt throws at the first missing key, so that key and the ones after it stay 0; an
