@@ -94,8 +94,7 @@ public class MainActivity extends Activity {
      * cutout and the bars stay hidden with sticky immersive mode.
      */
     public void adjustSystemUI() {
-        int nSdkInt = Build.VERSION.SDK_INT;
-        if (nSdkInt < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -206,7 +205,7 @@ public class MainActivity extends Activity {
             adManager.requestPermissionIfNecessary(this);
             // Storage is checked only on API 23 and up; location and phone state are checked on
             // every version.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
@@ -238,7 +237,7 @@ public class MainActivity extends Activity {
             try {
                 TTAdManager adManager = TTAdSdk.getAdManager();
                 adManager.requestPermissionIfNecessary(this);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         permissions1.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
