@@ -122,18 +122,18 @@ public class MainActivity extends Activity {
                 .build();
         StrictMode.setThreadPolicy(policy);
 
-        int oriention = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         try {
             ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             String cfgScreenMode = appInfo.metaData.getString("screenMode");
             // Only the exact value "landscape" switches orientation; any other value keeps sensor
             // portrait.
             if (cfgScreenMode.equals("landscape"))
-                oriention = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        setRequestedOrientation(oriention);
+        setRequestedOrientation(orientation);
 
         // Set before any ad object is built, because the interstitial and the show calls pass
         // ApkManager.myApp as their activity.
@@ -168,14 +168,14 @@ public class MainActivity extends Activity {
      */
     public void startGame() {
         try {
-            ActivityInfo appInfo = this.getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+            ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             // The banner, interstitial and video values must be present; an empty string turns
             // that ad type off in its init method.
-            BANNER_POSITION_ID = appInfo.metaData.getString("banner");
-            INTERSTITIAL_POSITION_ID = appInfo.metaData.getString("interstitial");
-            VIDEO_POSITION_ID = appInfo.metaData.getString("video");
+            BANNER_POSITION_ID = activityInfo.metaData.getString("banner");
+            INTERSTITIAL_POSITION_ID = activityInfo.metaData.getString("interstitial");
+            VIDEO_POSITION_ID = activityInfo.metaData.getString("video");
             // A comma list such as "a,b" yields two ids; a value without commas yields one.
-            NATIVE_TEMPLATE_POSITION_ID = appInfo.metaData.getString("native_template").split(",");
+            NATIVE_TEMPLATE_POSITION_ID = activityInfo.metaData.getString("native_template").split(",");
             if(NATIVE_TEMPLATE_POSITION_ID.length > 1) {
                 // random order of the native template position ids
                 Arrays.sort(NATIVE_TEMPLATE_POSITION_ID, new Comparator<String>() {
@@ -233,23 +233,23 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Re-checks after the system dialog and only logs permissions that were denied.
         if (requestCode == REQUEST_PERMISSIONS_CODE) {
-            List<String> permissions1 = new ArrayList<String>();
+            List<String> deniedPermissions = new ArrayList<String>();
             try {
                 TTAdManager adManager = TTAdSdk.getAdManager();
                 adManager.requestPermissionIfNecessary(this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        permissions1.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        deniedPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    permissions1.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                    deniedPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    permissions1.add(Manifest.permission.READ_PHONE_STATE);
+                    deniedPermissions.add(Manifest.permission.READ_PHONE_STATE);
                 }
-                if (permissions1.size() > 0) {
-                    Log.d(TAG,"仍有权限未申请：" + permissions1.toString());
+                if (deniedPermissions.size() > 0) {
+                    Log.d(TAG,"仍有权限未申请：" + deniedPermissions.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,9 +276,9 @@ public class MainActivity extends Activity {
 
     public void initEngine() {
 
-        RuntimeProxy mRuntimeProxy = new RuntimeProxy(this);
+        RuntimeProxy runtimeProxy = new RuntimeProxy(this);
         mPlugin = new GameEngine(this);
-        mPlugin.game_plugin_set_runtime_proxy(mRuntimeProxy);
+        mPlugin.game_plugin_set_runtime_proxy(runtimeProxy);
         mPlugin.game_plugin_set_option("localize", "true");
         mPlugin.game_plugin_set_option("gameUrl", "http://stand.alone.version/index.html");
         mPlugin.game_plugin_init(3);
@@ -290,8 +290,8 @@ public class MainActivity extends Activity {
         initExitDialog();
     }
 
-    public void reportJSError(String packaged) {
-        MobclickAgent.reportError(this, packaged);
+    public void reportJSError(String error) {
+        MobclickAgent.reportError(this, error);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
         if (bannerAd != null)
             bannerAd.destroy();
         videoLoadTimer.cancel();
-        nativeAdTempletLoadTimer.cancel();
+        nativeAdTemplateLoadTimer.cancel();
     }
 
     @Override
@@ -592,7 +592,7 @@ public class MainActivity extends Activity {
         videoAd = new MMAdRewardVideo(this, VIDEO_POSITION_ID);
         videoAd.onCreate();
         createNewVideoAdConfig();
-        createNewVideoAdLoadListner();
+        createNewVideoAdLoadListener();
         createNewVideoInteractionListener();
         loadVideoAd(false);
     }
@@ -606,7 +606,7 @@ public class MainActivity extends Activity {
         videoAdConfig.setRewardVideoActivity(this);
     }
     private MMAdRewardVideo.RewardVideoAdListener videoAdLoadListener;
-    private void createNewVideoAdLoadListner() {
+    private void createNewVideoAdLoadListener() {
         videoAdLoadListener= new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd realVideoAd) {
@@ -724,8 +724,8 @@ public class MainActivity extends Activity {
     private boolean mNativeIsShow = false;
     private boolean nativeAdIsWait = false;
     private int[] nativeLoadOrder = null;
-    private Timer nativeAdTempletLoadTimer	= new Timer();
-    private TimerTask nativeAdTempletLoadTask;
+    private Timer nativeAdTemplateLoadTimer	= new Timer();
+    private TimerTask nativeAdTemplateLoadTask;
     private MMAdTemplate.TemplateAdListener nativeAdLoadListener;
     private MMTemplateAd.TemplateAdInteractionListener nativeAdInteractionListener;
     private void	initNativeTemplateAd() {
@@ -744,8 +744,8 @@ public class MainActivity extends Activity {
 
             // The height is three quarters of the width, e.g. 1080 gives 810.
             // showNativeAdContainer later replaces this layout.
-            FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(screenWidth, screenWidth * 3 / 4);
-            addContentView(mNativeView, bannerParams);
+            FrameLayout.LayoutParams nativeAdParams = new FrameLayout.LayoutParams(screenWidth, screenWidth * 3 / 4);
+            addContentView(mNativeView, nativeAdParams);
             mNativeExpressContainer = mNativeView.findViewById(R.id.native_ad_container);
 
             mNativeView.setVisibility(View.GONE);
@@ -856,9 +856,9 @@ public class MainActivity extends Activity {
         if (index < 0) {
             pushNativeLoaderOrder(nativeAdPosIdIndex);
 
-            MMAdTemplate mAdTemplate = new MMAdTemplate(this,NATIVE_TEMPLATE_POSITION_ID[nativeAdPosIdIndex]);
-            mAdTemplate.onCreate();
-            nativeAdList.add(mAdTemplate);
+            MMAdTemplate adTemplate = new MMAdTemplate(this,NATIVE_TEMPLATE_POSITION_ID[nativeAdPosIdIndex]);
+            adTemplate.onCreate();
+            nativeAdList.add(adTemplate);
 
             index = nativeAdList.size() - 1;
         }
@@ -895,23 +895,23 @@ public class MainActivity extends Activity {
     private void waitLoadNativeAd() {
         if (nativeAdIsWait) return ;
         nativeAdIsWait = true;
-        if (nativeAdTempletLoadTask != null)
-            nativeAdTempletLoadTask.cancel();
-        nativeAdTempletLoadTask = new TimerTask() {
+        if (nativeAdTemplateLoadTask != null)
+            nativeAdTemplateLoadTask.cancel();
+        nativeAdTemplateLoadTask = new TimerTask() {
             @Override
             public void run() {
                 loadNativeAd();
             }
         };
-        nativeAdTempletLoadTimer.schedule(nativeAdTempletLoadTask, 10000);
+        nativeAdTemplateLoadTimer.schedule(nativeAdTemplateLoadTask, 10000);
     }
     private MMAdConfig nativeAdConfig;
     private void loadNativeAd(){
         // Draws a position index for this load. For a draw above zero the result falls in 0..n-1;
         // e.g. with 3 ids a draw of 0.5 gives ceil(1.5) - 1 = 1.
         nativeAdPosIdIndex = (short) (Math.ceil( Math.random() * NATIVE_TEMPLATE_POSITION_ID.length)-1);
-        MMAdTemplate nativeTempletAd = getNativeAd();
-        nativeTempletAd.load(nativeAdConfig,nativeAdLoadListener);
+        MMAdTemplate nativeTemplateAd = getNativeAd();
+        nativeTemplateAd.load(nativeAdConfig,nativeAdLoadListener);
     }
 
 
@@ -950,10 +950,10 @@ public class MainActivity extends Activity {
         } catch (JSONException e) {
         }
 
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(width,height);
-        bannerParams.topMargin = top;
-        bannerParams.leftMargin = left;
-        mNativeView.setLayoutParams(bannerParams);
+        FrameLayout.LayoutParams nativeAdParams = new FrameLayout.LayoutParams(width,height);
+        nativeAdParams.topMargin = top;
+        nativeAdParams.leftMargin = left;
+        mNativeView.setLayoutParams(nativeAdParams);
 
         Log.d(TAG, "showNativeAd screenWidth:"+screenWidth+",screenHeight:"+screenHeight);
         Log.d(TAG,"showNativeAd width="+width+",height:"+height+",x:"+left+",y:"+top);
