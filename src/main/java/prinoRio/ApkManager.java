@@ -64,13 +64,13 @@ public class ApkManager {
         myApp.reportJSError(error);
     }
 
-    public static synchronized void setLoadingProgress(String l){
+    public static synchronized void setLoadingProgress(String progress){
         // Integer.valueOf throws NumberFormatException on text that is not a plain integer.
-        int per = Integer.valueOf(l);
-        JSBridge.loading(per);
+        int percent = Integer.valueOf(progress);
+        JSBridge.loading(percent);
         // The first positive progress starts a watchdog that fires after 500 ms and then every 200
         // ms; progress of zero or less starts nothing and resets nothing.
-        if (per>0) {
+        if (percent>0) {
             if (loadWaitingTask == null) {
                 loadWaitingTask = new TimerTask() {
                     @Override
